@@ -292,9 +292,10 @@ public class BaseActivity extends AppCompatActivity {
 
 
                     if (!DataBaseHandlerAccount.getInstance(getApplicationContext()).check_login()) {
-                        // select() triggers this listener again for position 0 before the wishlist
-                        // screen below is started.
+                        // select() triggers this listener again for position 0, which opens home;
+                        // the wishlist screen is not started.
                         tabLayout.getTabAt(0).select();    // user not logged in: fall back to the home tab
+                        return;
                     }
 
                     startActivity(new Intent(getApplicationContext(), ActivityWishList.class));
