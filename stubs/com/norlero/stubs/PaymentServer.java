@@ -1,9 +1,8 @@
 /*
  * Stand-in for the app's payment server, which can't be had here: plain Java on the JDK's HttpServer.
- * POST /v1/payments reads the form that CreditCardActivity sends, checks it and answers 201 with a new
- * payment (status "initiated", never paid) whose source.transaction_url is that payment's page here,
- * or 400 with {"message": what is wrong}. GET /v1/payments/<id>/page shows the payment.
- * Run: java stubs/com/norlero/stubs/PaymentServer.java [port, 8080 by default]
+ * POST /v1/payments checks the form that CreditCardActivity sends and answers 201 with a new payment
+ * (status "initiated", never paid) whose source.transaction_url is its page here, or 400 with
+ * {"message": what is wrong}. Run: java stubs/com/norlero/stubs/PaymentServer.java [port, 8080 by default]
  */
 package com.norlero.stubs;
 
@@ -40,62 +39,49 @@ public class PaymentServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (exchange.getRequestMethod().equals("GET") && path.endsWith("/page")) {
-            String id = path.split("/")[3];
-            String amount = amounts.get(id);
-            reply(exchange, amount == null ? 404 : 200, "text/html",
-                    amount == null ? "No such payment" : "<h1>Payment " + id + "</h1><p>Amount " + amount + " SAR: initiated</p>");
+        if (exchange.getRequestMethod().equals("GET")) {
+            String amount = amounts.get(path.replaceAll(".*/v1/payments/([^/]*)/page", "$1"));
+            reply(exchange, amount == null ? 404 : 200, amount == null ? "No such payment" : "Payment of " + amount + " SAR: initiated");
             return;
         }
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
-            if (!kv[0].isEmpty()) {
-                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
+            form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String problem = check(form);
         if (problem != null) {
-            reply(exchange, 400, "application/json", "{\"message\": \"" + problem + "\"}");
+            reply(exchange, 400, "{\"message\": \"" + problem + "\"}");
             return;
         }
         String id = UUID.randomUUID().toString();
-        String amount = form.get("amount");
-        amounts.put(id, amount);
+        amounts.put(id, form.get("amount"));
         String page = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/payments/" + id + "/page";
-        reply(exchange, 201, "application/json", "{\"id\": \"" + id + "\", \"status\": \"initiated\", \"amount\": \"" + amount + "\""
-                + ", \"source\": {\"type\": \"creditcard\", \"transaction_url\": \"" + page + "\"}}");
+        reply(exchange, 201, "{\"id\": \"" + id + "\", \"status\": \"initiated\", \"amount\": \"" + form.get("amount")
+                + "\", \"source\": {\"type\": \"creditcard\", \"transaction_url\": \"" + page + "\"}}");
     }
 
     /** What is wrong with the payment, or null. */
-    static String check(Map<String, String> form) {
+    private static String check(Map<String, String> form) {
         if (form.getOrDefault("publishable_api_key", "").isEmpty()) return "Invalid authorization credentials";
-        try {
-            if (!(Double.parseDouble(form.getOrDefault("amount", "")) > 0)) return "Amount must be positive";
-        } catch (NumberFormatException e) {
-            return "Amount must be a number";
-        }
+        if (!form.getOrDefault("amount", "").matches("\\d+(\\.\\d+)?") || Double.parseDouble(form.get("amount")) <= 0) return "Amount must be a positive number";
         if (!luhn(form.getOrDefault("source[number]", ""))) return "Card number is invalid";
-        String month = form.getOrDefault("source[month]", "");
-        if (!month.matches("\\d{1,2}") || Integer.parseInt(month) < 1 || Integer.parseInt(month) > 12) return "Month is invalid";
+        if (!form.getOrDefault("source[month]", "").matches("0?[1-9]|1[0-2]")) return "Month is invalid";
         if (!form.getOrDefault("source[cvc]", "").matches("\\d{3,4}")) return "CVC is invalid";
         return null;
     }
 
-    static boolean luhn(String number) {
-        if (!number.matches("\\d{12,19}")) return false;
+    private static boolean luhn(String number) {
         int sum = 0;
         for (int i = 0; i < number.length(); i++) {
             int digit = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
-            sum += digit;
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
         }
-        return sum % 10 == 0;
+        return number.matches("\\d{12,19}") && sum % 10 == 0;
     }
 
-    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
