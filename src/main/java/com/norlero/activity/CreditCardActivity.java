@@ -38,6 +38,7 @@ public class CreditCardActivity extends AppCompatActivity {
     CardForm cardForm;
     ProgressBar progressBar;
     Button paymentBtn;
+    RequestQueue requestQueue;
 
     String orderID = "";
     String totalAmmount = "";
@@ -108,10 +109,13 @@ public class CreditCardActivity extends AppCompatActivity {
         // Captured at request time in the device's default time zone and sent as "orderdate".
         currentTime = sdf.format(Calendar.getInstance().getTime());
         progressBar.setVisibility(View.VISIBLE);
+        // No second payment while this one is in flight; either answer enables the button again.
+        paymentBtn.setEnabled(false);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_Class.mMoyasarCreatePaymentURL,
                 response -> {
                     progressBar.setVisibility(View.GONE);
+                    paymentBtn.setEnabled(true);
                     Log.e("Respose Data", "" + response);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -140,6 +144,7 @@ public class CreditCardActivity extends AppCompatActivity {
                 }, error -> {
 
             progressBar.setVisibility(View.GONE);
+            paymentBtn.setEnabled(true);
             try {
                 // networkResponse is null when no response arrived, such as on a timeout. The
                 // resulting exception is caught and only the Volley error is logged.
@@ -179,13 +184,20 @@ public class CreditCardActivity extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CreditCardActivity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(CreditCardActivity.this);
         // Timeout starts at 5000 ms, with DEFAULT_MAX_RETRIES extra attempts. Each retry grows the
         // timeout by a factor of 3, so the first retry waits 5000 + 5000 × 3 = 20000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 3f));
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
 
     private void NoConnectionIntentTransfer() {
         Intent it = new Intent(getApplicationContext(), ActivityNoInternetConnection.class);

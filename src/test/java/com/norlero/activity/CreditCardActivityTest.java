@@ -1,6 +1,7 @@
 package com.norlero.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class CreditCardActivityTest {
     @Test
     public void aFilledFormOpensThePaymentPage() throws Exception {
         CreditCardActivity screen = pay("4111111111111111", "123", "Jhon Smith");
+        assertFalse("no second tap while paying", screen.findViewById(R.id.paymentBtn).isEnabled());
         Intent page = await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(ActivityPaymentWeb.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("paymentURL");
@@ -93,8 +95,9 @@ public class CreditCardActivityTest {
         assertEquals("Enter a valid name. E.g: Jhon Smith", form.getCardholderNameEditText().getTextInputLayoutParent().getError());
 
         ShadowToast.reset();
-        pay("4111111111111112", "123", "Jhon Smith");
+        CreditCardActivity refused = pay("4111111111111112", "123", "Jhon Smith");
         assertEquals("Card number is invalid", await(ShadowToast::getTextOfLatestToast));
+        assertTrue(refused.findViewById(R.id.paymentBtn).isEnabled());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CreditCardActivity offline = pay("4111111111111111", "123", "Jhon Smith");
