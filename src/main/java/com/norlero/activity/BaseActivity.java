@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         cartCounterTV = findViewById(R.id.cartCounterTV);
 
@@ -363,8 +363,8 @@ public class BaseActivity extends AppCompatActivity {
     private View createCustomTab(String text, Drawable background) {
         // Inflated without a parent, so layout params on the custom_tab root are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tabIcon);
-        TextView textView = (TextView) view.findViewById(R.id.tabName);
+        ImageView imageView = view.findViewById(R.id.tabIcon);
+        TextView textView = view.findViewById(R.id.tabName);
         textView.setText(text);
         imageView.setBackground(background);
         return view;
