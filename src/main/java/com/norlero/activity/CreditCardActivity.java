@@ -200,7 +200,6 @@ public class CreditCardActivity extends AppCompatActivity {
     }
 
     private void NoConnectionIntentTransfer() {
-        Intent it = new Intent(getApplicationContext(), ActivityNoInternetConnection.class);
-        startActivity(it);
+        startActivity(new Intent(getApplicationContext(), ActivityNoInternetConnection.class));
     }
 }
